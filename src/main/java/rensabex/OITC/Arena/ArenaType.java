@@ -1,0 +1,7 @@
+package rensabex.OITC.Arena;
+
+public enum ArenaType
+{
+	LIVES,
+	KILLTOWIN;
+}

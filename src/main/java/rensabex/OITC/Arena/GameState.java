@@ -1,0 +1,8 @@
+package rensabex.OITC.Arena;
+
+public enum GameState {
+    WAITING,
+    STARTING,
+    INGAME,
+    END;
+}
