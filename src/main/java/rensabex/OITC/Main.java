@@ -155,6 +155,9 @@ public class Main extends JavaPlugin {
                 getConfig().set("Items.Sword.Material", "WOOD_SWORD");
                 break;
             case "v1_9_R2":
+            case "v1_10_R1":
+            case "v1_11_R1":
+            case "v1_12_R1":
                 getConfig().set("Items.Spectator.Material", "COMPASS");
                 getConfig().set("Items.Leave.Material", "SLIME_BALL");
                 getConfig().set("Items.Achievement.Material", "BOOK");

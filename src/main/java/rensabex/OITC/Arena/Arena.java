@@ -145,7 +145,7 @@ public class Arena {
 		}
 		player.updateInventory();
 		lobbyScorboard(player);
-		if (getPlayers().size() >= min)
+		if (getPlayers().size() >= min && getState() == GameState.WAITING)
 			new LobbyTimer(plugin, this).runTaskTimer(plugin, 0L, 20L);
 	}
 	
@@ -190,6 +190,7 @@ public class Arena {
 		if ((getState() == GameState.INGAME) && (getNumberOfAlive() == 1)) {
 			setGameEnded(true);
 			GameArenaWinEvent win = new GameArenaWinEvent(getTops()[0], this);
+			plugin.getServer().getPluginManager().callEvent(win);
 			if (win.isCancelled())
 				return;
 			getPlayers().forEach(uuid -> {
@@ -274,6 +275,7 @@ public class Arena {
 		if (getNumberOfAlive() == 1) {
 			setGameEnded(true);
 			GameArenaWinEvent win = new GameArenaWinEvent(getTops()[0], this);
+			plugin.getServer().getPluginManager().callEvent(win);
 			if (win.isCancelled())
 				return;
 			getPlayers().forEach(uuid -> {

@@ -7,6 +7,7 @@ import rensabex.OITC.Achievements.commands.AchTypeCommand;
 import rensabex.OITC.Commands.commands.AddSpawnCommand;
 import rensabex.OITC.Commands.commands.CreateCommand;
 import rensabex.OITC.Commands.commands.JoinCommand;
+import rensabex.OITC.Commands.commands.LeaveCommand;
 import rensabex.OITC.Commands.commands.MainLobbyCommand;
 import rensabex.OITC.Commands.commands.RemoveCommand;
 import rensabex.OITC.Commands.commands.SaveCommand;
@@ -38,6 +39,7 @@ public class Commands implements CommandExecutor {
         commandAbstractMap.put("setspectator", new SetSpectatorCommand(plugin));
         commandAbstractMap.put("setmainlobby", new MainLobbyCommand(plugin));
         commandAbstractMap.put("join", new JoinCommand(plugin));
+        commandAbstractMap.put("leave", new LeaveCommand(plugin));
         commandAbstractMap.put("save", new SaveCommand(plugin));
         commandAbstractMap.put("achcreate", new AchCreateCommand(plugin));
         commandAbstractMap.put("achsave", new AchSaveCommand(plugin));

@@ -76,6 +76,7 @@ public class SQLiteDatabase extends Database{
                 try {
                     Statement statement = connection.createStatement();
                     statement.executeQuery("SELECT 1 FROM `OITC`");
+                    statement.executeUpdate("INSERT OR IGNORE INTO `OITC` VALUES ('" + player.getUniqueId().toString() + "', '" + player.getName() + "', 0, 0, 0, 0, 0, 0);");
                     statement.executeUpdate("UPDATE `OITC` SET `" + statName.toLowerCase() + "` = '" + (getStat(player, statName) + 1) + "' WHERE `uuid` ='" + player.getUniqueId().toString() + "';");
                     statement.close();
                 } catch (SQLException throwables) {

@@ -32,6 +32,7 @@ public class LobbyTimer extends BukkitRunnable {
                 Player player = Bukkit.getPlayer(uuid);
                 player.setLevel(0);
             });
+            arena.setState(GameState.WAITING);
             cancel();
             return;
         }

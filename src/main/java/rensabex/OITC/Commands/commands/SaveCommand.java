@@ -45,7 +45,7 @@ public class SaveCommand extends CommandAbstract{
                                     break;
                             }
                             plugin.getArenaFile().getConfig().set("Arena." + setup.getName() + ".Lobby", setup.getLobby());
-                            plugin.getArenaFile().getConfig().set("Arena." + setup.getName() + ".Spectator", setup.getLobby());
+                            plugin.getArenaFile().getConfig().set("Arena." + setup.getName() + ".Spectator", setup.getSpectator());
                             for(int i = 0; i < setup.getSpawns().size(); i++){
                                 Location location = setup.getSpawns().get(i);
                                 plugin.getArenaFile().getConfig().set("Arena." + setup.getName() + ".Spawn." + i, location);

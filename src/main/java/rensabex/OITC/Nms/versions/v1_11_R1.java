@@ -1,0 +1,28 @@
+package rensabex.OITC.Nms.versions;
+
+import rensabex.OITC.Nms.ServerVersion;
+import rensabex.OITC.Utils.Title_11;
+
+import net.minecraft.server.v1_11_R1.IChatBaseComponent;
+import net.minecraft.server.v1_11_R1.PacketPlayOutChat;
+
+import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+public class v1_11_R1 implements ServerVersion {
+
+    @Override
+    public void sendActionbar(Player player, String message) {
+        // Escape the text so it stays a valid JSON string value
+        String escaped = message.replace("\\", "\\\\").replace("\"", "\\\"");
+        PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a("{\"text\":\"" + escaped + "\"}"), (byte) 2);
+        ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
+    }
+
+    @Override
+    public void sendTitle(Player player, String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        Title_11 titleSender = new Title_11(title, subtitle, fadeIn, stay, fadeOut);
+        titleSender.send(player);
+    }
+
+}

@@ -1,0 +1,4 @@
+// Stand-in for NMS v1_12_R1 ChatMessageType.
+package net.minecraft.server.v1_12_R1;
+
+public enum ChatMessageType { CHAT, SYSTEM, GAME_INFO }

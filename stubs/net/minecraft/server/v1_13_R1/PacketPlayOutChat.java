@@ -1,0 +1,6 @@
+// Stand-in for NMS v1_13_R1 PacketPlayOutChat.
+package net.minecraft.server.v1_13_R1;
+
+public class PacketPlayOutChat extends standin.Packet {
+    public PacketPlayOutChat(IChatBaseComponent component, ChatMessageType type) { super(type.name(), component.getText()); }
+}

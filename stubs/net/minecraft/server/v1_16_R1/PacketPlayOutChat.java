@@ -1,0 +1,6 @@
+// Stand-in for NMS v1_16_R1 PacketPlayOutChat.
+package net.minecraft.server.v1_16_R1;
+
+public class PacketPlayOutChat extends standin.Packet {
+    public PacketPlayOutChat(IChatBaseComponent component, ChatMessageType type, java.util.UUID sender) { super(type.name(), component.getText()); }
+}

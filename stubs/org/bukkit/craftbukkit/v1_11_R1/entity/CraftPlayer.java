@@ -1,0 +1,6 @@
+// Stand-in for CraftBukkit's v1_11_R1 player.
+package org.bukkit.craftbukkit.v1_11_R1.entity;
+
+public class CraftPlayer extends standin.CraftPlayer {
+    public CraftPlayer(String name) { super(name); }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's SignChangeEvent: the lines a player wrote; the block keeps them as the event leaves them.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class SignChangeEvent extends Event {
+    private final Block block;
+    private final Player player;
+    private final String[] lines;
+
+    public SignChangeEvent(Block block, Player player, String[] lines) {
+        this.block = block;
+        this.player = player;
+        this.lines = lines;
+    }
+
+    public Block getBlock() { return block; }
+    public Player getPlayer() { return player; }
+    public String getLine(int index) { return lines[index]; }
+    public void setLine(int index, String line) { lines[index] = line; }
+    public HandlerList getHandlers() { return new HandlerList(); }
+}
