@@ -45,8 +45,10 @@ public class PluginManager {
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods())
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1)
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 handlers.add(new Object[] {plugin, listener, method});
+            }
     }
 
     public void callEvent(Event event) {

@@ -36,7 +36,7 @@ public class SignEvents implements Listener {
                     }
                 }
             } else {
-                if (sign.getLine(0).equalsIgnoreCase(Messages.SIGNS_LINES.getStrings().get(0))) {
+                if (sign.getLine(0).equalsIgnoreCase(StringUtils.replace(Messages.SIGNS_LINES.getStrings().get(0), "&", "§"))) {
                     block.setCancelled(true);
                     sign.update();
                 }
@@ -79,7 +79,6 @@ public class SignEvents implements Listener {
                     for (Arena arena : ArenaManager.getArenas()) {
                         if (ChatColor.stripColor(sign.getLine(Messages.SIGNS_LINES.getStrings().indexOf("%arena%"))).equalsIgnoreCase(arena.getName())) {
                             arena.addPlayer(player);
-                            sign.update();
                             break;
                         }
                     }
