@@ -12,7 +12,6 @@ public class Block {
     public Block(Location location) { this.location = location; }
 
     public Location getLocation() { return location; }
-    public Material getType() { return type; }
 
     public void setType(Material type) {
         this.type = type;

@@ -7,5 +7,4 @@ import org.bukkit.ChatColor;
 public class ConsoleCommandSender implements CommandSender {
     public void sendMessage(String message) { Bukkit.getServer().print(ChatColor.stripColor(message)); }
     public boolean hasPermission(String permission) { return true; }
-    public String getName() { return "CONSOLE"; }
 }

@@ -9,7 +9,6 @@ public class PlayerInventory extends Inventory {
 
     public ItemStack[] getArmorContents() { return armor.clone(); }
     public void setArmorContents(ItemStack[] items) { armor = items == null ? new ItemStack[4] : items.clone(); }
-    public int getHeldItemSlot() { return heldItemSlot; }
     public void setHeldItemSlot(int slot) { heldItemSlot = slot; }
     public ItemStack getItemInHand() { return getItem(heldItemSlot); }
 }

@@ -51,6 +51,7 @@ public class AchievementTest extends PluginTest {
         ItemStack locked = menuItem("Bob");
         assertEquals("§cFirst Blood", locked.getItemMeta().getDisplayName());
         assertEquals(14, locked.getDurability());
+        assertTrue(clickCancelled("Bob", 0));
         play("a1", "Carol");
         for (int i = 0; i < 5; i++) server.shoot("Bob", "Carol");
         server.tick(240);

@@ -85,6 +85,7 @@ public class GameTest extends PluginTest {
         server.tick(100);
         server.hit("Bob", "Carol");
         assertEquals(15, carol.getHealth(), 0);
+        server.move("Carol", 0, 64, 50);
         server.shoot("Bob", "Carol");
         assertTrue(said("Bob").contains("You have killed Carol"));
         assertEquals("+ 1 KILL [1 Total] / ", last(server.player("Bob").titles));
@@ -131,6 +132,7 @@ public class GameTest extends PluginTest {
         assertEquals("§7Select a player to teleport", carol.getOpenInventory().getTitle());
         assertNull(carol.getOpenInventory().getTopInventory().getItem(1));
         assertEquals(Material.SKULL_ITEM, carol.getOpenInventory().getTopInventory().getItem(2).getType());
+        assertTrue(clickCancelled("Carol", 1));
         server.move("Dave", 3, 64, 3);
         server.pick("Carol", 2);
         assertEquals(3, carol.getLocation().getX(), 0);

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -54,6 +55,13 @@ public abstract class PluginTest {
     /** Everything the player was told, colour codes stripped. */
     protected String said(String name) {
         return ChatColor.stripColor(String.join("\n", server.player(name).messages));
+    }
+
+    /** Clicks the slot of the player's open menu; true when a listener cancelled the click. */
+    protected boolean clickCancelled(String name, int slot) {
+        InventoryClickEvent click = new InventoryClickEvent(server.player(name).getOpenInventory(), slot);
+        server.server.getPluginManager().callEvent(click);
+        return click.isCancelled();
     }
 
     protected String last(List<String> lines) {
