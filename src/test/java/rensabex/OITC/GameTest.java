@@ -159,7 +159,7 @@ public class GameTest extends PluginTest {
     }
 
     @Test
-    public void attheEndPlayersGetTheirOwnStateBackInTheMainLobby() throws Exception {
+    public void atTheEndPlayersGetTheirOwnStateBackInTheMainLobby() throws Exception {
         start();
         arena("a1", 2, 2, "lives");
         Player bob = join("Bob");
