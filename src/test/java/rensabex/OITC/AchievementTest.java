@@ -46,6 +46,12 @@ public class AchievementTest extends PluginTest {
         server.join("Alice", true);
         command("Alice", "achcreate 1");
         assertTrue(said("Alice").contains("This achievement already exists"));
+        command("Alice", "achcreate 2");
+        command("Alice", "achtype wins");
+        command("Alice", "achamount 1");
+        server.chat("Alice", "Champion");
+        server.chat("Alice", "say gg");
+        command("Alice", "achsave");
         join("Bob");
         command("Bob", "join a1");
         ItemStack locked = menuItem("Bob");
@@ -57,6 +63,7 @@ public class AchievementTest extends PluginTest {
         server.tick(240);
         assertTrue(server.player("Bob").hasPermission("oitc.ach.1"));
         assertTrue(said("Bob").contains("ACHIEVEMENT GET!"));
+        assertTrue(said("Bob").contains("Champion"));
         assertFalse(said("Carol").contains("ACHIEVEMENT GET!"));
         command("Bob", "join a1");
         assertEquals(5, menuItem("Bob").getDurability());

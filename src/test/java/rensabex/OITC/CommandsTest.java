@@ -24,6 +24,8 @@ public class CommandsTest extends PluginTest {
         command("Bob", "join a b");
         assertTrue(said("Bob").contains("Unknown command"));
         assertEquals(2, said("Bob").split("Correct usage: /oitc join <name>", -1).length - 1);
+        server.console("oitc remove a1");
+        assertTrue(server.server.output.contains("You need to be a player"));
     }
 
     @Test

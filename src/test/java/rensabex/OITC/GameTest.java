@@ -68,6 +68,12 @@ public class GameTest extends PluginTest {
         command("Carol", "join a1");
         server.tick(20);
         assertEquals(9, server.player("Bob").getLevel());
+        command("Bob", "leave");
+        command("Carol", "leave");
+        server.tick(400);
+        join("Dave");
+        command("Dave", "join a1");
+        assertTrue(said("Dave").contains("Dave joined the game"));
     }
 
     @Test
@@ -99,6 +105,8 @@ public class GameTest extends PluginTest {
         assertFalse(said("Carol").contains("KILLSTREAK"));
         for (int i = 0; i < 3; i++) server.shoot("Bob", "Carol");
         assertTrue(said("Carol").contains("Bob is on 5 KILLSTREAK"));
+        server.shoot("Bob", "Bob");
+        assertFalse(said("Bob").contains("You have killed Bob"));
     }
 
     @Test
@@ -136,6 +144,10 @@ public class GameTest extends PluginTest {
         server.move("Dave", 3, 64, 3);
         server.pick("Carol", 2);
         assertEquals(3, carol.getLocation().getX(), 0);
+        server.hit("Carol", "Dave");
+        assertEquals(20, server.player("Dave").getHealth(), 0);
+        server.shoot("Dave", "Carol");
+        assertFalse(said("Dave").contains("You have killed"));
         assertTrue(server.player("Bob").titles.isEmpty() || !last(server.player("Bob").titles).contains("winner"));
         for (int i = 0; i < 5; i++) server.shoot("Bob", "Dave");
         assertEquals("Bob / Bob is the winner", last(server.player("Carol").titles));

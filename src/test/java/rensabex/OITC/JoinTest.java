@@ -52,10 +52,11 @@ public class JoinTest extends PluginTest {
     public void aJoinIsRefusedWhereItCannotBe() throws Exception {
         start();
         arena("a1", 2, 2, "lives");
+        arena("k1", 2, 2, "killtowin");
         join("Bob");
         command("Bob", "join a9");
         command("Bob", "join a1");
-        command("Bob", "join a1");
+        command("Bob", "join k1");
         join("Carol");
         command("Carol", "join a1");
         join("Dave");

@@ -97,7 +97,7 @@ public class Arena {
 			player.sendMessage(util);
 			return;
 		}
-		if (getPlayers().contains(player.getUniqueId())) {
+		if (ArenaManager.getPlayer(player) != null) {
 			String util = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.PLAYER_ALREADYINARENA.getMessage(), "&", "§");
 			player.sendMessage(util);
 			return;
@@ -550,6 +550,10 @@ public class Arena {
 				case WINS:
 					if (plugin.getDatabases().getStat(player, "wins") >= ach.getAmount()) {
 						Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), commandEach);
+						for (String replace : Messages.PLAYER_ACHIEVEMENTMESSAGE.getStrings()) {
+							String replaceEach = StringUtils.replaceEach(replace, new String[] {"&", "%amount%", "%type%", "%name%"}, new String[] {"§", String.valueOf(ach.getAmount()), StringUtils.capitalize(ach.getType().toString().toLowerCase()), ach.getName()});
+							player.sendMessage(replaceEach);
+						}
 					}
 					break;
 				default:

@@ -60,7 +60,7 @@ public class ArenaListener implements Listener {
         if (arena == null || arena != ArenaManager.getPlayer(killer)) {
             return;
         }
-        if (arena.getState() != GameState.INGAME || arena.getWarmup()) {
+        if (arena.getState() != GameState.INGAME || arena.getWarmup() || killer == victim || arena.getSpectators().contains(killer.getUniqueId()) || arena.getSpectators().contains(victim.getUniqueId())) {
             event.setCancelled(true);
             return;
         }

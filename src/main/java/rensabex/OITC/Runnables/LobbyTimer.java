@@ -27,7 +27,7 @@ public class LobbyTimer extends BukkitRunnable {
 
     @Override
     public void run() {
-        if (arena.getPlayers().size() == 1) {
+        if (arena.getPlayers().size() <= 1) {
             arena.getPlayers().forEach(uuid -> {
                 Player player = Bukkit.getPlayer(uuid);
                 player.setLevel(0);

@@ -33,7 +33,7 @@ public class MainLobbyCommand extends CommandAbstract {
 
     @Override
     public String correctArg() {
-        return "/oitc save";
+        return "/oitc setmainlobby";
     }
 
     @Override

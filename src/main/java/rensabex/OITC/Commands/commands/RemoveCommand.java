@@ -38,12 +38,12 @@ public class RemoveCommand extends CommandAbstract {
 
     @Override
     public String correctArg() {
-        return null;
+        return "/oitc remove <name>";
     }
 
     @Override
     public boolean onlyPlayer() {
-        return false;
+        return true;
     }
 
     @Override
