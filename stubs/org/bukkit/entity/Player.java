@@ -93,6 +93,7 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer, Projec
     public void setFireTicks(int fireTicks) { this.fireTicks = fireTicks; }
     public float getWalkSpeed() { return walkSpeed; }
     public void setWalkSpeed(float walkSpeed) { this.walkSpeed = walkSpeed; }
+    public float getFlySpeed() { return flySpeed; }
     public void setFlySpeed(float flySpeed) { this.flySpeed = flySpeed; }
     public float getFallDistance() { return fallDistance; }
     public void setFallDistance(float fallDistance) { this.fallDistance = fallDistance; }
@@ -111,6 +112,7 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer, Projec
 
     public Collection<PotionEffect> getActivePotionEffects() { return new ArrayList<>(potionEffects); }
     public void removePotionEffect(PotionEffectType type) { potionEffects.removeIf(effect -> effect.getType() == type); }
+    public boolean addPotionEffects(Collection<PotionEffect> effects) { return potionEffects.addAll(effects); }
     public PlayerInventory getInventory() { return inventory; }
     public void updateInventory() {}
     public InventoryView getOpenInventory() { return openInventory; }

@@ -27,6 +27,7 @@ public class PluginManager {
     }
 
     public Plugin getPlugin(String name) { return plugins.get(name); }
+    public boolean isPluginEnabled(Plugin plugin) { return enabled.contains(plugin); }
 
     public void disablePlugin(Plugin plugin) {
         if (!enabled.remove(plugin)) return;

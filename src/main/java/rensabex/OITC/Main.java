@@ -71,6 +71,7 @@ public class Main extends JavaPlugin {
     public void onEnable(){
         plugin = this;
         loadFiles();
+        if (!isEnabled()) return;
         setupActionbar();//load actionbar
         getCommand("oitc").setExecutor(new Commands(this));//register commands
         this.setup = new HashMap<>();
@@ -225,9 +226,8 @@ public class Main extends JavaPlugin {
                     stringArrayList.add(list);
                 }
                 messages.getConfig().addDefault(object, stringArrayList);
-                for(int i = 0; i < msg.getStrings().size(); ++i){
-                    msg.setStrings(i, messages.getConfig().getStringList(object).get(i));
-                }
+                msg.getStrings().clear();
+                msg.getStrings().addAll(messages.getConfig().getStringList(object));
             }
         }
         messages.save();
@@ -242,28 +242,32 @@ public class Main extends JavaPlugin {
 
         try {
             for (String s : getArenaFile().getConfig().getConfigurationSection("Arena").getKeys(false)) {
-                Integer min = getArenaFile().getConfig().getInt("Arena." + s + ".Min");
-                Integer max = getArenaFile().getConfig().getInt("Arena." + s + ".Max");
-                Integer timer = getArenaFile().getConfig().getInt("Arena." + s + ".LobbyTimer");
-                Integer warmupTimer = getArenaFile().getConfig().getInt("Arena." + s + ".WarmupTimer");
-                Integer restartTimer = getArenaFile().getConfig().getInt("Arena." + s + ".RestartTimer");
-                Integer gameTimer = getArenaFile().getConfig().getInt("Arena." + s + ".GameTimer");
-                Location lobby = (Location) getArenaFile().getConfig().get("Arena." + s + ".Lobby");
-                Location spectator = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spectator");
-                List<Location> spawns = new ArrayList<>();
-                for (String str : getArenaFile().getConfig().getConfigurationSection("Arena." + s + ".Spawn").getKeys(false)) {
-                    Location spawnp = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spawn." + str);
-                    spawns.add(spawnp);
-                }
-                ArenaType type = ArenaType.valueOf(getArenaFile().getConfig().getString("Arena." + s + ".Type"));
-                if (type == ArenaType.KILLTOWIN) {
-                    Integer killstowin = getArenaFile().getConfig().getInt("Arena." + s + ".KillsToWin");
-                    ArenaManager.getArenas().add(new Arena(this, s, min, max, gameTimer, warmupTimer, timer, lobby,
-                            spectator, spawns, type, 0, killstowin, restartTimer));
-                } else if(type == ArenaType.LIVES){
-                    Integer lives = getArenaFile().getConfig().getInt("Arena." + s + ".Lives");
-                    ArenaManager.getArenas().add(new Arena(this, s, min, max, gameTimer, warmupTimer, timer, lobby,
-                            spectator, spawns, type, lives, 0, restartTimer));
+                try {
+                    Integer min = getArenaFile().getConfig().getInt("Arena." + s + ".Min");
+                    Integer max = getArenaFile().getConfig().getInt("Arena." + s + ".Max");
+                    Integer timer = getArenaFile().getConfig().getInt("Arena." + s + ".LobbyTimer");
+                    Integer warmupTimer = getArenaFile().getConfig().getInt("Arena." + s + ".WarmupTimer");
+                    Integer restartTimer = getArenaFile().getConfig().getInt("Arena." + s + ".RestartTimer");
+                    Integer gameTimer = getArenaFile().getConfig().getInt("Arena." + s + ".GameTimer");
+                    Location lobby = (Location) getArenaFile().getConfig().get("Arena." + s + ".Lobby");
+                    Location spectator = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spectator");
+                    List<Location> spawns = new ArrayList<>();
+                    for (String str : getArenaFile().getConfig().getConfigurationSection("Arena." + s + ".Spawn").getKeys(false)) {
+                        Location spawnp = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spawn." + str);
+                        spawns.add(spawnp);
+                    }
+                    ArenaType type = ArenaType.valueOf(getArenaFile().getConfig().getString("Arena." + s + ".Type"));
+                    if (type == ArenaType.KILLTOWIN) {
+                        Integer killstowin = getArenaFile().getConfig().getInt("Arena." + s + ".KillsToWin");
+                        ArenaManager.getArenas().add(new Arena(this, s, min, max, gameTimer, warmupTimer, timer, lobby,
+                                spectator, spawns, type, 0, killstowin, restartTimer));
+                    } else if(type == ArenaType.LIVES){
+                        Integer lives = getArenaFile().getConfig().getInt("Arena." + s + ".Lives");
+                        ArenaManager.getArenas().add(new Arena(this, s, min, max, gameTimer, warmupTimer, timer, lobby,
+                                spectator, spawns, type, lives, 0, restartTimer));
+                    }
+                } catch (NullPointerException | IllegalArgumentException e) {
+                    getLogger().log(Level.WARNING, "Can't load the arena " + s);
                 }
             }
         } catch (NullPointerException ignored) {

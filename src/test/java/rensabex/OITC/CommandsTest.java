@@ -65,6 +65,11 @@ public class CommandsTest extends PluginTest {
         assertTrue(said.contains("Arena a1 already created!"));
         assertTrue(said.contains("You are not doing an arena!"));
         command("Alice", "create a2 2 2 lives");
+        server.player("Alice").messages.clear();
+        command("Alice", "addspawn");
+        command("Alice", "setlobby");
+        assertFalse(said("Alice").contains("maximum player spawns"));
+        assertTrue(said("Alice").contains("Lobby location has been set"));
         command("Alice", "create a3 2 2 lives");
         assertTrue(said("Alice").contains("You have to finish the setup first."));
     }

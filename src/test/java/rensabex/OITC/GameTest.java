@@ -40,7 +40,8 @@ public class GameTest extends PluginTest {
         join("Dave");
         command("Dave", "join a1");
         server.tick(200);
-        assertEquals(110, bob.getLocation().getX(), 2);
+        assertEquals(110, bob.getLocation().getX(), 0);
+        assertEquals(111, server.player("Carol").getLocation().getX(), 0);
         assertTrue(said("Bob").contains("Last one standing wins"));
         server.tick(100);
         assertEquals("➎ / until start", last(bob.titles.subList(0, bob.titles.size() - 4)));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +91,17 @@ public class JoinTest extends PluginTest {
         server.sneak("Alice", true);
         server.breakBlock("Alice", 5, 64, 5);
         assertFalse(server.server.getWorld("world").getBlockAt(5, 64, 5).getState() instanceof Sign);
+        assertFalse(file("arenas.yml").contains("Signs:\n  a1"));
+        File messages = new File(folder.getRoot(), "messages.yml");
+        Files.write(messages.toPath(), file("messages.yml").replace("- '%arena%'", "- '&bArena %arena%'").getBytes("UTF-8"));
+        start();
+        server.join("Alice", true);
+        join("Dave");
+        server.sign("Alice", 6, 64, 6, "oitc", "a1");
+        server.click("Dave", 6, 64, 6);
+        assertTrue(said("Dave").contains("Dave joined the game"));
+        server.sneak("Alice", true);
+        server.breakBlock("Alice", 6, 64, 6);
         assertFalse(file("arenas.yml").contains("Signs:\n  a1"));
     }
 

@@ -45,11 +45,14 @@ public class ServerTest extends PluginTest {
         String written = file("messages.yml");
         assertTrue(written.contains("PREFIX:") && written.contains("ONKILL: '&3+ &a1 KILL &7[%score% Total]'"));
         File messages = new File(folder.getRoot(), "messages.yml");
+        written = written.replace("  - '&8/oitc &bleave'\n  - '&5", "  - '&5");
         Files.write(messages.toPath(), written.replace("This arena does not exist", "No such arena").getBytes("UTF-8"));
         start();
         join("Bob");
         command("Bob", "join a9");
         assertTrue(said("Bob").contains("No such arena"));
+        server.chat("Bob", "/oitc");
+        assertTrue(said("Bob").contains("/oitc join") && !said("Bob").contains("/oitc leave"));
     }
 
     @Test

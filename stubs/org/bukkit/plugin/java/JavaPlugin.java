@@ -46,6 +46,7 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {}
     public void onDisable() {}
     public Server getServer() { return server; }
+    public boolean isEnabled() { return server.getPluginManager().isPluginEnabled(this); }
     public File getDataFolder() { return dataFolder; }
     public PluginDescriptionFile getDescription() { return description; }
     public Logger getLogger() { return logger; }

@@ -4,6 +4,7 @@ import rensabex.OITC.Main;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
 
 /**
  * Load all the existing achievements.
@@ -24,15 +25,19 @@ public class AchievementManager {
     private void loadAchievements() {
         try {
             for (String s : plugin.getAchievementFile().getConfig().getConfigurationSection("Achievements").getKeys(false)) {
-                String name = plugin.getAchievementFile().getConfig().getString("Achievements." + s + ".Name");
-                String permission = plugin.getAchievementFile().getConfig().getString("Achievements." + s + ".Permission");
-                Integer amount = plugin.getAchievementFile().getConfig().getInt("Achievements." + s + ".Amount");
-                AchievementType type = AchievementType.valueOf(plugin.getAchievementFile().getConfig().getString("Achievements." + s + ".Type"));
-                List<String> rewards = plugin.getAchievementFile().getConfig().getStringList("Achievements." + s + ".Rewards");
-                List<String> unlockedLore = plugin.getAchievementFile().getConfig().getStringList("Achievements." + s + ".Unlocked_lore");
-                List<String> lockedLore = plugin.getAchievementFile().getConfig().getStringList("Achievements." + s + ".Locked_lore");
-                Achievements ach = new Achievements(Integer.parseInt(s), name, amount, permission, rewards, unlockedLore, lockedLore, type);
-                achievementsList.add(ach);
+                try {
+                    String name = plugin.getAchievementFile().getConfig().getString("Achievements." + s + ".Name");
+                    String permission = plugin.getAchievementFile().getConfig().getString("Achievements." + s + ".Permission");
+                    Integer amount = plugin.getAchievementFile().getConfig().getInt("Achievements." + s + ".Amount");
+                    AchievementType type = AchievementType.valueOf(plugin.getAchievementFile().getConfig().getString("Achievements." + s + ".Type"));
+                    List<String> rewards = plugin.getAchievementFile().getConfig().getStringList("Achievements." + s + ".Rewards");
+                    List<String> unlockedLore = plugin.getAchievementFile().getConfig().getStringList("Achievements." + s + ".Unlocked_lore");
+                    List<String> lockedLore = plugin.getAchievementFile().getConfig().getStringList("Achievements." + s + ".Locked_lore");
+                    Achievements ach = new Achievements(Integer.parseInt(s), name, amount, permission, rewards, unlockedLore, lockedLore, type);
+                    achievementsList.add(ach);
+                } catch (NullPointerException | IllegalArgumentException n) {
+                    plugin.getLogger().log(Level.WARNING, "Can't load the achievement " + s);
+                }
             }
         } catch (NullPointerException n) {
             return;

@@ -229,8 +229,8 @@ public class Arena {
 			itMeta.setOwner(Bukkit.getPlayer(players.get(i)).getName());
 			it.setItemMeta(itMeta);
 			inv.setItem(i, it);
-			player.openInventory(inv);
 		}
+		player.openInventory(inv);
 	}
 
 	public void addSpectator(Player player) {

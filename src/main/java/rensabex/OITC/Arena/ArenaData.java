@@ -1,5 +1,7 @@
 package rensabex.OITC.Arena;
 
+import java.util.Collection;
+
 import org.bukkit.GameMode;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -15,10 +17,12 @@ public class ArenaData {
     private int fireticks;
     private boolean canFly;
     private float walkspeed;
+    private float flyspeed;
     private boolean isFlying;
     private float fallDistance;
     private ItemStack[] armour;
     private ItemStack[] inventory;
+    private Collection<PotionEffect> effects;
 
     public void savePlayerData(Player player) {
         xp = player.getExp();
@@ -28,6 +32,8 @@ public class ArenaData {
         food = player.getFoodLevel();
         fireticks = player.getFireTicks();
         walkspeed = player.getWalkSpeed();
+        flyspeed = player.getFlySpeed();
+        effects = player.getActivePotionEffects();
         canFly = player.getAllowFlight();
         isFlying = player.isFlying();
         fallDistance = player.getFallDistance();
@@ -73,6 +79,8 @@ public class ArenaData {
         player.setFlying(isFlying);
         player.setFireTicks(fireticks);
         player.setWalkSpeed(walkspeed);
+        player.setFlySpeed(flyspeed);
+        player.addPotionEffects(effects);
         player.setFallDistance(fallDistance);
         player.getInventory().setArmorContents(armour);
         player.getInventory().setContents(inventory);

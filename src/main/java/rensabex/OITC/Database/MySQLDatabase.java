@@ -91,7 +91,7 @@ public class MySQLDatabase extends Database{
             Statement statement = connection.createStatement();
             statement.executeQuery("SELECT 1 FROM `OITC`");
             statement.executeUpdate("INSERT IGNORE INTO `OITC` VALUES ('" + player.getUniqueId().toString() + "', '" + player.getName() + "', 0, 0, 0, 0, 0, 0);");
-            statement.executeUpdate("UPDATE `OITC` SET `" + statName.toLowerCase() + "` = '" + (getStat(player, statName) + 1) + "' WHERE `uuid` ='" + player.getUniqueId().toString() + "';");
+            statement.executeUpdate("UPDATE `OITC` SET `" + statName.toLowerCase() + "` = `" + statName.toLowerCase() + "` + 1 WHERE `uuid` ='" + player.getUniqueId().toString() + "';");
             statement.close();
         } catch (SQLException throwables) {
             throwables.printStackTrace();

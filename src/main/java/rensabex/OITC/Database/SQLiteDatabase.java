@@ -51,8 +51,7 @@ public class SQLiteDatabase extends Database{
 
     @Override
     public int getStat(Player player, String statName) {
-        try {
-            Statement statement = connection.createStatement();
+        try (Statement statement = connection.createStatement()) {
             int value = 0;
             statement.executeQuery("SELECT 1 FROM `OITC`");
             ResultSet result = statement.executeQuery("SELECT * FROM `OITC` WHERE `uuid`='" + player.getUniqueId().toString() + "'");
@@ -73,11 +72,10 @@ public class SQLiteDatabase extends Database{
 
             @Override
             public void run() {
-                try {
-                    Statement statement = connection.createStatement();
+                try (Statement statement = connection.createStatement()) {
                     statement.executeQuery("SELECT 1 FROM `OITC`");
                     statement.executeUpdate("INSERT OR IGNORE INTO `OITC` VALUES ('" + player.getUniqueId().toString() + "', '" + player.getName() + "', 0, 0, 0, 0, 0, 0);");
-                    statement.executeUpdate("UPDATE `OITC` SET `" + statName.toLowerCase() + "` = '" + (getStat(player, statName) + 1) + "' WHERE `uuid` ='" + player.getUniqueId().toString() + "';");
+                    statement.executeUpdate("UPDATE `OITC` SET `" + statName.toLowerCase() + "` = `" + statName.toLowerCase() + "` + 1 WHERE `uuid` ='" + player.getUniqueId().toString() + "';");
                     statement.close();
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();

@@ -25,7 +25,7 @@ public class SignEvents implements Listener {
                 if (sign.getLine(0).equalsIgnoreCase(StringUtils.replace(Messages.SIGNS_LINES.getStrings().get(0), "&", "§"))) {
                     if (block.getPlayer().isSneaking()) {
                         for (Arena arena : ArenaManager.getArenas()) {
-                            if (ChatColor.stripColor(sign.getLine(Messages.SIGNS_LINES.getStrings().indexOf("%arena%"))).equalsIgnoreCase(arena.getName())) {
+                            if (isArenaSign(sign, arena)) {
                                 arena.removeSign(block.getBlock().getLocation());
                                 break;
                             }
@@ -77,7 +77,7 @@ public class SignEvents implements Listener {
                 Sign sign = (Sign) e.getClickedBlock().getState();
                 if (sign.getLine(0).equalsIgnoreCase(StringUtils.replace(Messages.SIGNS_LINES.getStrings().get(0), "&", "§"))) {
                     for (Arena arena : ArenaManager.getArenas()) {
-                        if (ChatColor.stripColor(sign.getLine(Messages.SIGNS_LINES.getStrings().indexOf("%arena%"))).equalsIgnoreCase(arena.getName())) {
+                        if (isArenaSign(sign, arena)) {
                             arena.addPlayer(player);
                             break;
                         }
@@ -87,4 +87,14 @@ public class SignEvents implements Listener {
         }
     }
 
+    private static boolean isArenaSign(Sign sign, Arena arena) {
+        for (int i = 0; i < Messages.SIGNS_LINES.getStrings().size(); i++) {
+            String line = Messages.SIGNS_LINES.getStrings().get(i);
+            if (line.contains("%arena%")) {
+                String arenaLine = StringUtils.replaceEach(line, new String[]{"&", "%arena%"}, new String[]{"§", arena.getName()});
+                return ChatColor.stripColor(sign.getLine(i)).equalsIgnoreCase(ChatColor.stripColor(arenaLine));
+            }
+        }
+        return false;
+    }
 }

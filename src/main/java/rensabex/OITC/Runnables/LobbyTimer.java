@@ -47,11 +47,9 @@ public class LobbyTimer extends BukkitRunnable {
             cancel();
             arena.getPlayers().forEach(uuid -> {
                 Player player = Bukkit.getPlayer(uuid);
-                for (int i = 0; i < arena.getSpawns().size(); i++) {
-                    Location location = arena.getSpawns().get(i);
-                    location.getChunk().load(true);
-                    player.teleport(location);
-                }
+                Location location = arena.getSpawns().get(arena.getPlayers().indexOf(uuid) % arena.getSpawns().size());
+                location.getChunk().load(true);
+                player.teleport(location);
                 player.getInventory().clear();
                 arena.ingameScoreboard(player, arena.getTimeLeft());
                 switch (arena.getType()) {

@@ -26,7 +26,7 @@ public class AddSpawnCommand extends CommandAbstract {
     player.sendMessage("");
    } setup.addSpawn(player.getLocation());
    player.sendMessage("§8§l▐ §6§lOITC §8§l▐ §7The spawn has been added succesfully" + " §e(§6" + setup.getSpawns().size() + "" + "/" + setup.getMax() + "§e)");
-  } else {
+  } else if (setup.getStep() >= 2) {
    for (byte b = 0; b < 50; b++) {
     player.sendMessage("");
    } setup.addStep();
