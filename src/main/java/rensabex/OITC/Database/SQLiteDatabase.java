@@ -58,7 +58,6 @@ public class SQLiteDatabase extends Database{
             while (result.next()) {
                 value = result.getInt(statName.toString().toLowerCase());
             }
-            statement.close();
             return value;
         } catch (SQLException throwables) {
             throwables.printStackTrace();
@@ -76,7 +75,6 @@ public class SQLiteDatabase extends Database{
                     statement.executeQuery("SELECT 1 FROM `OITC`");
                     statement.executeUpdate("INSERT OR IGNORE INTO `OITC` VALUES ('" + player.getUniqueId().toString() + "', '" + player.getName() + "', 0, 0, 0, 0, 0, 0);");
                     statement.executeUpdate("UPDATE `OITC` SET `" + statName.toLowerCase() + "` = `" + statName.toLowerCase() + "` + 1 WHERE `uuid` ='" + player.getUniqueId().toString() + "';");
-                    statement.close();
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();
                 }
