@@ -267,7 +267,7 @@ public class Arena {
 			getDeaths().remove(player.getUniqueId());
 			getScores().remove(player.getUniqueId());
 			String live = StringUtils.replaceEach(Messages.PLAYER_ELIMANTED.getMessage(), new String[] {"%player%"}, new String[] {player.getName()});
-			broadcastMessage((Messages.PREFIX.getMessage() + live));
+			broadcastMessage(Messages.PREFIX.getMessage() + live);
 		}
 		Bukkit.getOnlinePlayers().forEach(online -> {
 			online.hidePlayer(player);
@@ -353,9 +353,9 @@ public class Arena {
 		int i = 0;
 		for (Achievements achievements : plugin.getAchievementManager().getAchievementsList()) {
 			if (player.hasPermission(achievements.getPermission())) {
-				inv.setItem(i, new BuildItem(Material.valueOf(Messages.MENU_ACHIEVEMENT_UNLOCKED_ITEM.getMessage()), 1, Short.valueOf((Messages.MENU_ACHIEVEMENT_UNLOCKED_DATA.getMessage()))).setDisplayName(unlocked + achievements.getName()).setLore(achievements.getUnlockedLore()).parse());
+				inv.setItem(i, new BuildItem(Material.valueOf(Messages.MENU_ACHIEVEMENT_UNLOCKED_ITEM.getMessage()), 1, Short.valueOf(Messages.MENU_ACHIEVEMENT_UNLOCKED_DATA.getMessage())).setDisplayName(unlocked + achievements.getName()).setLore(achievements.getUnlockedLore()).parse());
 			} else {
-			  inv.setItem(i, new BuildItem(Material.valueOf(Messages.MENU_ACHIEVEMENT_LOCKED_ITEM.getMessage()), 1, Short.valueOf((Messages.MENU_ACHIEVEMENT_LOCKED_DATA.getMessage()))).setDisplayName(locked + achievements.getName()).setLore(achievements.getLockedLore()).parse());
+			  inv.setItem(i, new BuildItem(Material.valueOf(Messages.MENU_ACHIEVEMENT_LOCKED_ITEM.getMessage()), 1, Short.valueOf(Messages.MENU_ACHIEVEMENT_LOCKED_DATA.getMessage())).setDisplayName(locked + achievements.getName()).setLore(achievements.getLockedLore()).parse());
 			}
 		i++;
 		}
@@ -564,8 +564,7 @@ public class Arena {
 	}
 
 	public int getNumberOfAlive() {
-		int i = (int) getPlayers().stream().map(Bukkit::getPlayer).filter(player -> !getSpectators().contains(player.getUniqueId())).count();
-		return i;
+		return (int) getPlayers().stream().map(Bukkit::getPlayer).filter(player -> !getSpectators().contains(player.getUniqueId())).count();
 	}
 
 	public void setState(GameState newState) {

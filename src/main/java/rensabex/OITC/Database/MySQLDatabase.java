@@ -47,7 +47,7 @@ public class MySQLDatabase extends Database{
         hikari.setMaximumPoolSize(Runtime.getRuntime().availableProcessors() * 2 + 1);
         hikari.setConnectionTimeout(TimeUnit.SECONDS.toMillis(10));
         hikari.setMinimumIdle(Math.min(Runtime.getRuntime().availableProcessors() * 2 + 1, 10));
-        hikari.setMaxLifetime(TimeUnit.MINUTES.toMillis((30)));
+        hikari.setMaxLifetime(TimeUnit.MINUTES.toMillis(30));
         setupTables();
     }
 
@@ -76,7 +76,7 @@ public class MySQLDatabase extends Database{
             statement.executeQuery("SELECT 1 FROM `OITC`");
             ResultSet result = statement.executeQuery("SELECT * FROM `OITC` WHERE `uuid`='" + player.getUniqueId().toString() + "'");
             while (result.next()) {
-                value = result.getInt(statName.toString().toLowerCase());
+                value = result.getInt(statName.toLowerCase());
             }
             statement.close();
             return value;

@@ -56,7 +56,7 @@ public class SQLiteDatabase extends Database{
             statement.executeQuery("SELECT 1 FROM `OITC`");
             ResultSet result = statement.executeQuery("SELECT * FROM `OITC` WHERE `uuid`='" + player.getUniqueId().toString() + "'");
             while (result.next()) {
-                value = result.getInt(statName.toString().toLowerCase());
+                value = result.getInt(statName.toLowerCase());
             }
             return value;
         } catch (SQLException throwables) {

@@ -20,12 +20,12 @@ public class AddSpawnCommand extends CommandAbstract {
    return;
   } if (!plugin.getSetup().containsKey(player.getUniqueId())) {
    return;
-  } ArenaSetup setup = (ArenaSetup)plugin.getSetup().get(player.getUniqueId());
+  } ArenaSetup setup = plugin.getSetup().get(player.getUniqueId());
   if (setup.getStep() == 2 && setup.getSpawns().size() < setup.getMax()) {
    for (byte b = 0; b < 50; b++) {
     player.sendMessage("");
    } setup.addSpawn(player.getLocation());
-   player.sendMessage("§8§l▐ §6§lOITC §8§l▐ §7The spawn has been added succesfully" + " §e(§6" + setup.getSpawns().size() + "" + "/" + setup.getMax() + "§e)");
+   player.sendMessage("§8§l▐ §6§lOITC §8§l▐ §7The spawn has been added succesfully" + " §e(§6" + setup.getSpawns().size() + "/" + setup.getMax() + "§e)");
   } else if (setup.getStep() >= 2) {
    for (byte b = 0; b < 50; b++) {
     player.sendMessage("");

@@ -19,7 +19,7 @@ public class JoinCommand extends CommandAbstract {
     @Override
     public void executeCommand(String[] args, CommandSender sender) {
         Player player = (Player)sender;
-        if (!(ArenaManager.getArenaByString(args[0]) != null)) {
+        if (ArenaManager.getArenaByString(args[0]) == null) {
             String message = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.ARENA_NOTEXISTS.getMessage(),"&","§");
             player.sendMessage(message);
             return;

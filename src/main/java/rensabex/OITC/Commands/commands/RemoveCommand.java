@@ -19,7 +19,7 @@ public class RemoveCommand extends CommandAbstract {
         if (!player.hasPermission("oitc.admin")) {
             return;
         }
-        if (!(ArenaManager.getArenaByString(args[0]) != null)) {
+        if (ArenaManager.getArenaByString(args[0]) == null) {
             player.sendMessage("§8§l▐ §6§lOITC §8§l▐ §cArena " + args[0] + " does not exist!");
             return;
         }
