@@ -216,18 +216,18 @@ public class Main extends JavaPlugin {
         messages = new messages(new File(getDataFolder() + "/messages.yml"));
         messages.getConfig().options().copyDefaults(true);
         for(final Messages msg : Messages.values()){
-            final String object = StringUtils.replace(msg.name(), "_", ".");
+            final String path = StringUtils.replace(msg.name(), "_", ".");
             if (msg.getStrings() == null) {
-                messages.getConfig().addDefault(object, msg.getMessage());
-                msg.setMessage(messages.getConfig().getString(object));
+                messages.getConfig().addDefault(path, msg.getMessage());
+                msg.setMessage(messages.getConfig().getString(path));
             } else {
                 final ArrayList<String> stringArrayList = new ArrayList<>();
-                for (final String list : msg.getStrings()) {
-                    stringArrayList.add(list);
+                for (final String line : msg.getStrings()) {
+                    stringArrayList.add(line);
                 }
-                messages.getConfig().addDefault(object, stringArrayList);
+                messages.getConfig().addDefault(path, stringArrayList);
                 msg.getStrings().clear();
-                msg.getStrings().addAll(messages.getConfig().getStringList(object));
+                msg.getStrings().addAll(messages.getConfig().getStringList(path));
             }
         }
         messages.save();
@@ -253,8 +253,8 @@ public class Main extends JavaPlugin {
                     Location spectator = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spectator");
                     List<Location> spawns = new ArrayList<>();
                     for (String str : getArenaFile().getConfig().getConfigurationSection("Arena." + s + ".Spawn").getKeys(false)) {
-                        Location spawnp = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spawn." + str);
-                        spawns.add(spawnp);
+                        Location spawn = (Location) getArenaFile().getConfig().get("Arena." + s + ".Spawn." + str);
+                        spawns.add(spawn);
                     }
                     ArenaType type = ArenaType.valueOf(getArenaFile().getConfig().getString("Arena." + s + ".Type"));
                     if (type == ArenaType.KILLTOWIN) {

@@ -93,18 +93,18 @@ public class Arena {
 
 	public void addPlayer(Player player) {
 		if ((getState() == GameState.INGAME) || (getState() == GameState.END)) {
-			String util = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.ARENA_STARTED.getMessage(), "&", "§");
-			player.sendMessage(util);
+			String message = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.ARENA_STARTED.getMessage(), "&", "§");
+			player.sendMessage(message);
 			return;
 		}
 		if (ArenaManager.getPlayer(player) != null) {
-			String util = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.PLAYER_ALREADYINARENA.getMessage(), "&", "§");
-			player.sendMessage(util);
+			String message = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.PLAYER_ALREADYINARENA.getMessage(), "&", "§");
+			player.sendMessage(message);
 			return;
 		}
 		if (getPlayers().size() >= max) {
-			String util = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.ARENA_FULL.getMessage(), "&", "§");
-			player.sendMessage(util);
+			String message = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.ARENA_FULL.getMessage(), "&", "§");
+			player.sendMessage(message);
 			return;
 		}
 		GamePlayerJoinEvent event = new GamePlayerJoinEvent(player, this);
@@ -124,8 +124,8 @@ public class Arena {
 		data.get(player.getUniqueId()).savePlayerData(player);
 		player.setGameMode(GameMode.ADVENTURE);
 		player.teleport(lobby);
-		String util = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.BROADCAST_PLAYERJOIN.getMessage(), "%player%", player.getName());
-		broadcastMessage(util);
+		String message = StringUtils.replace(Messages.PREFIX.getMessage() + Messages.BROADCAST_PLAYERJOIN.getMessage(), "%player%", player.getName());
+		broadcastMessage(message);
 		updateSigns();
 		if (plugin.getConfig().getBoolean("Items.Leave.Enable")) {
 			String material = plugin.getConfig().getString("Items.Leave.Material");
@@ -208,16 +208,16 @@ public class Arena {
 	}
 
 	public void broadcastMessage(String message) {
-		String util = StringUtils.replace(message, "&", "§");
+		String colored = StringUtils.replace(message, "&", "§");
 		getPlayers().forEach(uuid -> {
 			Player player = Bukkit.getPlayer(uuid);
-			player.sendMessage(util);
+			player.sendMessage(colored);
 		});
 	}
 
 	public void openSpectator(Player player) {
-		String util = StringUtils.replace(Messages.MENU_SPECTATOR_NAME.getMessage(), "&", "§");
-		Inventory inv = Bukkit.createInventory(null, (9 * Integer.valueOf(Messages.MENU_SPECTATOR_ROWS.getMessage())), util);
+		String title = StringUtils.replace(Messages.MENU_SPECTATOR_NAME.getMessage(), "&", "§");
+		Inventory inv = Bukkit.createInventory(null, (9 * Integer.valueOf(Messages.MENU_SPECTATOR_ROWS.getMessage())), title);
 		for (int i = 0; i < getPlayers().size(); i++) {
 			UUID s = players.get(i);
 			Player online = Bukkit.getPlayer(s);
@@ -266,8 +266,8 @@ public class Arena {
 			getStreak().remove(player.getUniqueId());
 			getDeaths().remove(player.getUniqueId());
 			getScores().remove(player.getUniqueId());
-			String live = StringUtils.replaceEach(Messages.PLAYER_ELIMANTED.getMessage(), new String[] {"%player%"}, new String[] {player.getName()});
-			broadcastMessage(Messages.PREFIX.getMessage() + live);
+			String eliminated = StringUtils.replaceEach(Messages.PLAYER_ELIMANTED.getMessage(), new String[] {"%player%"}, new String[] {player.getName()});
+			broadcastMessage(Messages.PREFIX.getMessage() + eliminated);
 		}
 		Bukkit.getOnlinePlayers().forEach(online -> {
 			online.hidePlayer(player);
@@ -293,8 +293,8 @@ public class Arena {
 	}
 
 	public void lobbyScorboard(Player p) {
-		String color = StringUtils.replace(Messages.SCOREBOARD_LOBBY_TITLE.getMessage(), "&", "§");
-		ScoreboardCreator creator = new ScoreboardCreator(color, "test", getName());
+		String title = StringUtils.replace(Messages.SCOREBOARD_LOBBY_TITLE.getMessage(), "&", "§");
+		ScoreboardCreator creator = new ScoreboardCreator(title, "test", getName());
 		List<String> lines = Messages.SCOREBOARD_LOBBY_LINES.getStrings();
 		int size = Messages.SCOREBOARD_LOBBY_LINES.getStrings().size();
 		for (String linestring : lines) {
@@ -306,8 +306,8 @@ public class Arena {
 	}
 
 	public void ingameScoreboard(Player p, int time) {
-		String color = StringUtils.replace(Messages.SCOREBOARD_INGAME_TITLE.getMessage(), "&", "§");
-		ScoreboardCreator creator = new ScoreboardCreator(color, "tests", getName());
+		String title = StringUtils.replace(Messages.SCOREBOARD_INGAME_TITLE.getMessage(), "&", "§");
+		ScoreboardCreator creator = new ScoreboardCreator(title, "tests", getName());
 		List<String> lines = Messages.SCOREBOARD_INGAME_LINES.getStrings();
 		int size = Messages.SCOREBOARD_INGAME_LINES.getStrings().size();
 		String noTop1 = StringUtils.replace(Messages.SCOREBOARD_INGAME_NOFIRST.getMessage(), "&", "§");
@@ -392,8 +392,8 @@ public class Arena {
 		});
 		if (players.size() >= 1)
 			for (String str : plugin.getConfig().getStringList("Settings.commands-on-win")) {
-				String live = StringUtils.replaceEach(str, new String[] {"&", "%winner%"}, new String[] {"§", getTops()[0] == null ? "%none%" : getTops()[0].getName()});
-				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), live);
+				String command = StringUtils.replaceEach(str, new String[] {"&", "%winner%"}, new String[] {"§", getTops()[0] == null ? "%none%" : getTops()[0].getName()});
+				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
 			}
 		players.clear();
 		spectators.clear();
@@ -596,8 +596,8 @@ public class Arena {
 			int j = 0;
 			Player player = null;
 			for (Map.Entry<UUID, Integer> entry : scores.entrySet()) {
-				Player getKey = Bukkit.getPlayer(entry.getKey());
-				if ((entry.getValue() > j) && (!Utils.isContains(tops, getKey))) {
+				Player online = Bukkit.getPlayer(entry.getKey());
+				if ((entry.getValue() > j) && (!Utils.isContains(tops, online))) {
 					j = entry.getValue();
 					player = Bukkit.getPlayer(entry.getKey());
 				}

@@ -18,26 +18,26 @@ import org.bukkit.event.player.PlayerInteractEvent;
 public class SignEvents implements Listener {
 
     @EventHandler
-    public void onSignBreak(BlockBreakEvent block) {
-        if (block.getBlock().getState() instanceof Sign) {
-            Sign sign = (Sign) block.getBlock().getState();
-            if (block.getPlayer().hasPermission("oitc.admin")) {
+    public void onSignBreak(BlockBreakEvent e) {
+        if (e.getBlock().getState() instanceof Sign) {
+            Sign sign = (Sign) e.getBlock().getState();
+            if (e.getPlayer().hasPermission("oitc.admin")) {
                 if (sign.getLine(0).equalsIgnoreCase(StringUtils.replace(Messages.SIGNS_LINES.getStrings().get(0), "&", "§"))) {
-                    if (block.getPlayer().isSneaking()) {
+                    if (e.getPlayer().isSneaking()) {
                         for (Arena arena : ArenaManager.getArenas()) {
                             if (isArenaSign(sign, arena)) {
-                                arena.removeSign(block.getBlock().getLocation());
+                                arena.removeSign(e.getBlock().getLocation());
                                 break;
                             }
                         }
                     } else {
-                        block.setCancelled(true);
+                        e.setCancelled(true);
                         sign.update(true);
                     }
                 }
             } else {
                 if (sign.getLine(0).equalsIgnoreCase(StringUtils.replace(Messages.SIGNS_LINES.getStrings().get(0), "&", "§"))) {
-                    block.setCancelled(true);
+                    e.setCancelled(true);
                     sign.update();
                 }
             }

@@ -11,9 +11,9 @@ public class ScoreboardCreator {
     private Scoreboard scoreboard;
     private Objective obj;
 
-    public ScoreboardCreator(String displayName, String test, String criteria) {
+    public ScoreboardCreator(String displayName, String name, String criteria) {
         scoreboard = Bukkit.getScoreboardManager().getNewScoreboard();
-        obj = scoreboard.registerNewObjective(test, criteria);
+        obj = scoreboard.registerNewObjective(name, criteria);
         obj.setDisplayName(displayName.replaceAll("&","\u00a7"));
         obj.setDisplaySlot(DisplaySlot.SIDEBAR);
     }
